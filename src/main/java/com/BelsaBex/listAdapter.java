@@ -1,0 +1,7 @@
+package com.BelsaBex;
+
+/**
+ * Empty class with no members.
+ */
+public class listAdapter {
+}
