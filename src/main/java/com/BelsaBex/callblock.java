@@ -61,6 +61,20 @@ public class callblock extends Activity
         	news_feed	= (Button) findViewById(R.id.news_feed);
         	Button help = (Button) findViewById(R.id.help);
         	call_log 	= (Button) findViewById(R.id.call_log);
+        	auto_sms	= (Button) findViewById(R.id.auto_sms);
+        	reject_call	= (Button) findViewById(R.id.reject_call);
+      
+        	auto_sms.setOnClickListener(new OnClickListener() {			
+				public void onClick(View v) {				
+					autoSMSView();
+				}
+			});
+        	
+        	reject_call.setOnClickListener(new OnClickListener() {			
+				public void onClick(View v) {				
+					rejectCallUI();
+				}
+			});
       
         	twitter.setOnClickListener(new OnClickListener() {			
 				public void onClick(View v) {				
@@ -236,7 +250,7 @@ public class callblock extends Activity
 		_radioBlacklist.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		// Radio ids reuse the list-type constants, so the checked button's id is itself a list
 		// type.
-		_radioBlacklist.setId(nd.BLACKLIST);
+		_radioBlacklist.setId(nd.BLACK_LIST);
 		_radioBlacklist.setText("Blacklist");
 		_radioBlacklist.setTextColor(Color.BLACK);
 		// Blacklist is checked by default, so OK without a choice saves to the blacklist.
@@ -244,7 +258,7 @@ public class callblock extends Activity
     	
 		final RadioButton _radiowhiteList = new RadioButton(c);
 		_radiowhiteList.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-    	_radiowhiteList.setId(nd.WHITELIST);		    	
+    	_radiowhiteList.setId(nd.WHITE_LIST);		    	
     	_radiowhiteList.setTextColor(Color.BLACK);
     	_radiowhiteList.setText("WhiteList");		   
 		    	
@@ -269,9 +283,9 @@ public class callblock extends Activity
 					numberDatabase nd = new numberDatabase(c);
 					int listType;
 					if(_radioBlacklist.isChecked())
-						listType = nd.BLACKLIST;
+						listType = nd.BLACK_LIST;
 					else
-						listType = nd.WHITELIST;
+						listType = nd.WHITE_LIST;
 					saveManualRecord(name.getText().toString(), number.getText().toString(), listType);
 				}						
 		})
@@ -459,20 +473,20 @@ public class callblock extends Activity
     	pref.setContext(c);
     	final RadioButton _radioBlacklist = new RadioButton(c);
     	_radioBlacklist.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-    	_radioBlacklist.setId(nd.BLACKLIST);    	
+    	_radioBlacklist.setId(nd.BLACK_LIST);    	
     	_radioBlacklist.setText("Blacklist");	
     	_radioBlacklist.setTextColor(Color.BLACK);
     	// The button for the stored default list starts checked; if the stored type matches
     	// neither, no button is checked and OK picks the whitelist.
-    	if(pref.getListType() == nd.BLACKLIST)
+    	if(pref.getListType() == nd.BLACK_LIST)
     		_radioBlacklist.setChecked(true);
     	
     	RadioButton _radiowhiteList = new RadioButton(c);
     	_radiowhiteList.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-    	_radiowhiteList.setId(nd.WHITELIST);
+    	_radiowhiteList.setId(nd.WHITE_LIST);
     	_radiowhiteList.setText("WhiteList");
     	_radiowhiteList.setTextColor(Color.BLACK);
-    	if(pref.getListType() == nd.WHITELIST)
+    	if(pref.getListType() == nd.WHITE_LIST)
     		_radiowhiteList.setChecked(true);
     	rg.addView(_radiowhiteList);
     	rg.addView(_radioBlacklist);
@@ -492,11 +506,11 @@ public class callblock extends Activity
 			   public void onClick(DialogInterface dialog, int which) {
 				   if(_radioBlacklist.isChecked() == true)
 				   {
-					   nd.setListType(nd.BLACKLIST);
+					   nd.setListType(nd.BLACK_LIST);
 				   }
 				   else
 				   {
-					   nd.setListType(nd.WHITELIST);
+					   nd.setListType(nd.WHITE_LIST);
 				   }	
 				   
 				   // The parameter decides the next step: auto SMS goes on to profiles, reject
@@ -580,12 +594,12 @@ public class callblock extends Activity
     		pref.setContext(c);
     		String profileType = pref.getProfile();
     		ProfileType profile = new ProfileType();    
-    		// A stored profile that matches neither BUSY nor MEETING leaves the ProfileType
+    		// A stored profile that matches neither Busy nor Meeting leaves the ProfileType
     		// default in place.
-    		if(profileType.equals(profile.BUSY))
-				profile.type =  profile.BUSY;
-			else if(profileType.equals(profile.MEETING))
-				profile.type =  profile.MEETING;	        	    		
+    		if(profileType.equals(profile.Busy))
+				profile.type =  profile.Busy;
+			else if(profileType.equals(profile.Meeting))
+				profile.type =  profile.Meeting;	        	    		
     		String message = nd.getProfileMessage(profile.type);
     		edit.setText(message);    		
     		edit.setLayoutParams(new  android.view.ViewGroup.LayoutParams(  LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));

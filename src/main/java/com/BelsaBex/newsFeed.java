@@ -3,7 +3,7 @@
  * onCreate binds the views, shows the stored feeds, resets the new-feed counter, shows a loading
  * alert chosen from whether any feeds are stored, and then starts the fetch, so savedFeeds is set
  * before the alert and the later comparison read it. The worker thread imports the parsed rows
- * through IMPORT and posts a success or error Bundle to a Handler on the UI thread, which
+ * through numberDatabase and posts a success or error Bundle to a Handler on the UI thread, which
  * dismisses the alert, reports the outcome and, when the stored count grew, saves the difference
  * and refreshes the list.
  */
@@ -24,7 +24,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.BelsaBex.IMPORT.IMPORT;
 import com.BelsaBex.JSON.JSON;
 import com.BelsaBex.SERVER.DBConnect;
 
@@ -90,7 +89,7 @@ public class newsFeed extends ListActivity
 		try
 		{
 			final DBConnect server = new DBConnect("http://feeds.example/newsFeed.php", this);
-			final IMPORT Import = new IMPORT(this); 
+			final numberDatabase Import = new numberDatabase(this); 
 			// Created on the UI thread in onCreate, so handleMessage, and with it every toast and
 			// list refresh, runs on the UI thread.
 			final Handler handler = new Handler(){

@@ -25,8 +25,8 @@ public class numberDatabase {
 	 * Values for _listType. Most user_number queries are filtered by the current list type, so the
 	 * same number can sit on both lists.
 	 */
-	public final int _blacklist = 0;
-	public final int _whitelist = 1;
+	public final int BLACK_LIST = 0;
+	public final int WHITE_LIST = 1;
 	
 	/**
 	 * Defaults to the blacklist until setListType is called.
@@ -192,9 +192,7 @@ public class numberDatabase {
 			SQLiteDatabase sqdb = context.openOrCreateDatabase("usernumber",Context.MODE_PRIVATE,null);
 			createTableIfNotExists();
 			String query;
-			// numberExists quotes its arguments again, so it is given the already quoted values,
-			// which doubles any quote once more.
-			if(numberExists(_number,_user) == false) {
+			if(numberExists(number,user) == false) {
 				query = " Insert into user_number (user,number,listType) values ('"+_user+"','"+_number+"','"+_listType+"'); ";
 				sqdb.execSQL(query);
 			}
@@ -214,7 +212,7 @@ public class numberDatabase {
 			SQLiteDatabase sqdb = context.openOrCreateDatabase("usernumber",Context.MODE_PRIVATE,null);
 			createTableIfNotExists();
 			String query;
-			if(numberExists(_number,_user) == true) {
+			if(numberExists(number,user) == true) {
 				query = " delete from user_number where number='"+_number+"' and user='"+_user+"' and listType='"+_listType+"' ";
 				sqdb.execSQL(query);
 			}
@@ -923,11 +921,11 @@ public class numberDatabase {
 			createTableIfNotExists();
 			for(int i=0;i<feeds.size();i++) {
 				if(feedWithThisIdExists(feeds.get(i)[0])) {
-					if(!feedContentsAreSame(formatQuotes(feeds.get(i)[0]), formatQuotes(feeds.get(i)[1]) , formatQuotes(feeds.get(i)[2]), formatQuotes(feeds.get(i)[3]))) {
-						updateFeedContents(formatQuotes(feeds.get(i)[0]), formatQuotes(feeds.get(i)[1]) , formatQuotes(feeds.get(i)[2]), formatQuotes(feeds.get(i)[3]));
+					if(!feedContentsAreSame(formatQuotes(feeds.get(i)[0]), feeds.get(i)[1] , feeds.get(i)[2], formatQuotes(feeds.get(i)[3]))) {
+						updateFeedContents(formatQuotes(feeds.get(i)[0]), feeds.get(i)[1] , feeds.get(i)[2], formatQuotes(feeds.get(i)[3]));
 					}
 				} else {
-					insertFeedContents(formatQuotes(feeds.get(i)[0]), formatQuotes(feeds.get(i)[1]) , formatQuotes(feeds.get(i)[2]), formatQuotes(feeds.get(i)[3]));
+					insertFeedContents(formatQuotes(feeds.get(i)[0]), feeds.get(i)[1] , feeds.get(i)[2], formatQuotes(feeds.get(i)[3]));
 				}
 			}
 		} catch(Exception _e) {

@@ -503,8 +503,7 @@ public class preferences extends PreferenceActivity implements SharedPreferences
 	{
 		GregorianCalendar cal = new GregorianCalendar();
 		
-		// This is the 12-hour field, so 14:00 returns 2.
-		return cal.get(Calendar.HOUR);
+		return cal.get(Calendar.HOUR_OF_DAY);
 	}
 	
 	public int getCurrentMinute()

@@ -165,11 +165,9 @@ public class tabLayout extends TabActivity
     	}
     }
     	        
-	/**
-	 * Returning true without inflating a menu means no items are added here.
-	 */
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
+		getMenuInflater().inflate(R.menu.tabs, menu);
 		return true;
 	}
 	
