@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -113,7 +114,10 @@ final class TestSupport
 		if (view.getVisibility() != View.VISIBLE)
 			return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-			out.append(view.getClass().getSimpleName()).append(": ").append(((TextView) view).getText()).append('\n');
+			out.append(view.getClass().getSimpleName()).append(view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " [x]" : " [ ]") : "")
+					.append(": ").append(((TextView) view).getText()).append('\n');
+		else if (view instanceof CompoundButton)
+			out.append(((CompoundButton) view).isChecked() ? "[x]\n" : "[ ]\n");
 		if (view instanceof AdapterView)
 		{
 			AdapterView<?> list = (AdapterView<?>) view;
