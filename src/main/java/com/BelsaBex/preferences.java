@@ -259,9 +259,7 @@ public class preferences extends PreferenceActivity implements SharedPreferences
 		}
 		else
 		{
-			// Calendar.HOUR is the 12-hour field (0 to 11) while the picker runs in 24-hour mode,
-			// so 3 PM comes up as 03:00.
-			hour = cal.get(Calendar.HOUR);
+			hour = cal.get(Calendar.HOUR_OF_DAY);
 		}
 		
 		if (this.getStartTimeMinute() >= 0)
@@ -306,7 +304,7 @@ public class preferences extends PreferenceActivity implements SharedPreferences
 		}
 		else
 		{
-			hour = cal.get(Calendar.HOUR);
+			hour = cal.get(Calendar.HOUR_OF_DAY);
 		}
 		
 		if (this.getEndTimeMinute() >= 0)

@@ -138,7 +138,7 @@ public class ListsTest
 		Activity blackList = openList(0);
 		showPhonebook(blackList);
 		assertEquals(7, list(blackList).getCount());
-		assertTrue(shown(blackList), shown(blackList).contains("row 0 TextView: Ann Lee\nTextView: 555-0101\n[ ]\nrow 1 TextView: Ann Lee\nTextView: 555-0102\n[x]"));
+		assertTrue(shown(blackList), shown(blackList).contains("row 0 TextView name: Ann Lee\nTextView phoneNo: 555-0101\n[ ]\nrow 1 TextView name: Ann Lee\nTextView phoneNo: 555-0102\n[x]"));
 
 		TestSupport.tapRow(blackList, 0);
 		assertEquals("Contact successfully saved", ShadowToast.getTextOfLatestToast());

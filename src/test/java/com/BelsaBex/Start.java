@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Path;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import contacts.ContactsProvider;
 import feeds.FeedServer;
@@ -35,7 +37,7 @@ import feeds.FeedServer;
  *   tab:N         open tab N of the tabs screen: 0 the Black List, 1 the White List
  *   row:N         tap row N of the list on screen
  *   type:ID=TEXT  write TEXT into the field ID (a name or a number: the manual record's fields are 10 and 11)
- *   menu:ID       the options menu item ID
+ *   option:ID     the options menu item ID (the tabs screen: preferences, add_new, add_from_contacts)
  *   contact:N     answer the contact picker with person N
  *   call:NUMBER   a call rings from NUMBER
  *   back          the Back key
@@ -45,6 +47,8 @@ import feeds.FeedServer;
 public class Start
 {
 	Activity current;
+	/** The screens under the current one, that Back and a finished screen return to. */
+	Deque<Activity> below = new ArrayDeque<Activity>();
 
 	@Test
 	public void start() throws Exception
@@ -78,7 +82,7 @@ public class Start
 			case "cancel":	((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); break;
 			case "pick":	TestSupport.withText(current, parts[1]).performClick(); break;
 			case "row":		TestSupport.tapRow(current, Integer.parseInt(parts[1])); break;
-			case "menu":	shadowOf(current).clickMenuItem(id(parts[1])); break;
+			case "option":	shadowOf(current).clickMenuItem(id(parts[1])); break;
 			case "tab":		current = TestSupport.openTab((TabActivity) current, parts[1]); break;
 			case "back":	current.onBackPressed(); break;
 			case "contact":	shadowOf(current).receiveResult(shadowOf(current).getNextStartedActivity(), Activity.RESULT_OK,
@@ -107,9 +111,22 @@ public class Start
 
 	private void show(String step) throws Exception
 	{
-		Activity next = TestSupport.follow(current);
-		if (next != null && next.getClass().getName().startsWith("com.BelsaBex"))
-			current = next;
+		for (Intent next = shadowOf(current).getNextStartedActivity(); next != null; next = shadowOf(current).getNextStartedActivity())
+		{
+			if (next.getComponent() == null)
+			{
+				System.out.println("-- started " + next + ": " + next.getStringExtra(Intent.EXTRA_TEXT));
+				continue;
+			}
+			Activity started = TestSupport.start(next);
+			if (!started.isFinishing())
+			{
+				below.push(current);
+				current = started;
+			}
+		}
+		while (current.isFinishing() && !below.isEmpty())
+			current = below.pop();
 		System.out.println("==== after " + step + ": " + current.getClass().getSimpleName() + (current.isFinishing() ? " (finished)" : ""));
 		System.out.print(TestSupport.texts(current.getWindow().getDecorView()));
 		Dialog dialog = ShadowDialog.getLatestDialog();

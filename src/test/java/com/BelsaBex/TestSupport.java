@@ -59,14 +59,17 @@ final class TestSupport
 	}
 
 	/** Builds and shows the activity that from started last, or returns null when it started none. */
-	@SuppressWarnings("unchecked")
 	static Activity follow(Activity from) throws ClassNotFoundException
 	{
 		Intent next = shadowOf(from).getNextStartedActivity();
-		if (next == null || next.getComponent() == null)
-			return null;
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
+		return next == null || next.getComponent() == null ? null : start(next);
+	}
+
+	@SuppressWarnings("unchecked")
+	static Activity start(Intent intent) throws ClassNotFoundException
+	{
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** The view in the showing dialog, or else in the activity's window, whose text is text. */
@@ -113,8 +116,12 @@ final class TestSupport
 	{
 		if (view.getVisibility() != View.VISIBLE)
 			return;
+		int image = view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
+		if (image >>> 24 == 0x7f)
+			out.append("(image ").append(view.getResources().getResourceEntryName(image)).append(") ");
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-			out.append(view.getClass().getSimpleName()).append(view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " [x]" : " [ ]") : "")
+			out.append(view.getClass().getSimpleName()).append(view.getId() >>> 24 == 0x7f ? " " + view.getResources().getResourceEntryName(view.getId()) : "")
+					.append(view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " [x]" : " [ ]") : "")
 					.append(": ").append(((TextView) view).getText()).append('\n');
 		else if (view instanceof CompoundButton)
 			out.append(((CompoundButton) view).isChecked() ? "[x]\n" : "[ ]\n");
