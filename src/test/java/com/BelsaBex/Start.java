@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.provider.Contacts;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -85,7 +86,7 @@ public class Start
 			case "option":	shadowOf(current).clickMenuItem(id(parts[1])); break;
 			case "tab":		current = TestSupport.openTab((TabActivity) current, parts[1]); break;
 			case "back":	current.onBackPressed(); break;
-			case "contact":	shadowOf(current).receiveResult(shadowOf(current).getNextStartedActivity(), Activity.RESULT_OK,
+			case "contact":	shadowOf(current).receiveResult(new Intent(Intent.ACTION_PICK, Contacts.People.CONTENT_URI), Activity.RESULT_OK,
 								new Intent().setData(android.net.Uri.parse("content://contacts/people/" + parts[1]))); break;
 			case "call":	RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
 								.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
