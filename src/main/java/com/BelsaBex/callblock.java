@@ -706,10 +706,10 @@ public class callblock extends Activity
 						preferences pref = new preferences();
 						pref.setContext(c);						
 						// The checked radio id is the row index set in the loop, so it indexes
-						// temp_profileType directly; with nothing checked it is -1 and get throws,
-						// which the surrounding catch does not reach because this runs later in
-						// the click handler.
-						pref.setProfileType(temp_profileType.get(rg.getCheckedRadioButtonId()));
+						// temp_profileType directly; with nothing checked it is -1 and the
+						// profile stays as it is.
+						if(rg.getCheckedRadioButtonId() >= 0)
+							pref.setProfileType(temp_profileType.get(rg.getCheckedRadioButtonId()));
 						//If setting is a Auto SMS then show control UI.
 						if(_param.equals("autoSMS"))
 						{							
@@ -793,8 +793,10 @@ public class callblock extends Activity
 						// Radio ids are list indexes, so the checked id picks the code from
 						// temp_arr_control; index 1 is treated as the control type that needs a
 						// start and end time, so the order returned by _getAllControlTypeCodes
-						// decides which entry opens the time picker.
-						pref.setControlType(temp_arr_control .get(rg.getCheckedRadioButtonId()));
+						// decides which entry opens the time picker. With nothing checked the id
+						// is -1 and the control type stays as it is.
+						if(rg.getCheckedRadioButtonId() >= 0)
+							pref.setControlType(temp_arr_control .get(rg.getCheckedRadioButtonId()));
 						//Now if the control type is a delay then ask user 
 						//for the Start and end time
 						if(rg.getCheckedRadioButtonId() == 1)

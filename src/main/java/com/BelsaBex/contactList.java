@@ -145,6 +145,7 @@ public class contactList extends Activity{
 								}
 								phones.close();
 							}
+							cursor.close();
 						}
 						catch(Exception e){
 							

@@ -240,9 +240,11 @@ public class listView extends ListActivity
  					}
  				}
  			}
+ 			cur.close();
  		}
  		catch (Exception e) 
  		{
+ 			Log.i("Exception in listView.java - _loadContactList", e.toString());
  		}	
  	}
  	/**
@@ -307,7 +309,9 @@ public class listView extends ListActivity
  			_showBlockedUsersList();
  		}
  		catch(Exception e)
- 		{}
+ 		{
+ 			Log.i("Exception in listView.java - _displayBlockedUsers", e.toString());
+ 		}
  	}
  	
  	/**
@@ -352,8 +356,11 @@ public class listView extends ListActivity
 	 			{
 		 			final numberDatabase nd = new numberDatabase(this);
 		 			nd.setListType(b.getInt("listType"));
-		 			String name = _names.get(position);
-		 			String phoneNo = _phone.get(position);
+		 			// The row comes from the adapter in view, so a tap on a search result
+		 			// saves or removes the pair it shows.
+		 			myList row = (myList)getListAdapter().getItem(position);
+		 			String name = row.getString1();
+		 			String phoneNo = row.getString2();
 		 			CheckBox check = (CheckBox)v.findViewById(R.id.check);
 		 			// A checked box means the pair is already stored, so the tap removes it.
 		 			if(check.isChecked() == true)

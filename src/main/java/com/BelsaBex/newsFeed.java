@@ -128,7 +128,11 @@ public class newsFeed extends ListActivity
 					                 handler.sendMessage(msg);
 					            }
 								 catch(Exception e)
-								 { e.printStackTrace(); }
+								 { e.printStackTrace();
+								   // reported as a failed fetch, so the loading alert is dismissed
+								   Message msg = new Message();
+								   msg.getData().putString("response", e.toString());
+								   handler.sendMessage(msg); }
 							 }
 							};
 							t.start();

@@ -876,7 +876,7 @@ public class numberDatabase {
 				sqdb.execSQL(query, new Object[] { profileRow[0], profileRow[1], profileRow[2] });
 			}
 			sqdb.close();
-			return false;
+			return true;
 		} catch(Exception _e) {
 			_e.printStackTrace();
 		}
@@ -904,7 +904,7 @@ public class numberDatabase {
 				sqdb.execSQL(query, new Object[] { profileRow[0], profileRow[1], profileRow[2] });
 			}
 			sqdb.close();
-			return false;
+			return true;
 		} catch(Exception _e) {
 			_e.printStackTrace();
 		}

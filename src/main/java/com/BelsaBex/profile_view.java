@@ -205,7 +205,7 @@ public class profile_view	extends	ListActivity
 		}
 		catch(Exception e)
 		{
-			
+			Log.i("Exception profile_view.java - showProfiles",e.toString());
 		}
 	}
 	
@@ -258,7 +258,7 @@ public class profile_view	extends	ListActivity
 		}
 		catch(Exception e)
 		{
-			
+			Log.i("Exception profile_view.java - editProfileUI",e.toString());
 		}
 	}
 	
@@ -307,7 +307,7 @@ public class profile_view	extends	ListActivity
 		}
 		catch(Exception e)
 		{
-			
+			Log.i("Exception profile_view.java - createProfileUI",e.toString());
 		}
 	}
 	

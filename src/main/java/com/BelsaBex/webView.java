@@ -76,8 +76,8 @@ public class webView extends Activity
 			{
 			   public void onPageStarted(WebView view, String url, Bitmap image) 
 			   {
-			      // A new dialog is created on every page start, so a redirect can replace
-			      // _progress before the earlier dialog is dismissed.
+			      // A new dialog is created on every page start; an earlier one still showing,
+			      // as after a redirect, is dismissed first.
 			      showProgessDialog();
 			   }
 
@@ -135,6 +135,7 @@ public class webView extends Activity
     {
     	try
     	{
+    		hideProgessDialog();
     		_progress = new ProgressDialog(webView.this);
     		_progress.setMessage("Loading..");
     		_progress.show();    		

@@ -151,6 +151,21 @@ public class ListsTest
 	}
 
 	@Test
+	public void aTapOnAPhonebookSearchResultSavesTheContactItShows()
+	{
+		Activity blackList = openList(0);
+		showPhonebook(blackList);
+		EditText search = blackList.findViewById(R.id.search);
+		search.setText("bob");
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT));
+		assertTrue(TestSupport.waitFor(() -> list(blackList).getCount() == 1));
+		TestSupport.tapRow(blackList, 0);
+		assertTrue(TestSupport.waitFor(() -> blackList.findViewById(R.id.loading).getVisibility() != View.VISIBLE));
+		assertTrue(TestSupport.database(0).numberExists("+1 555-0201"));
+		assertFalse(TestSupport.database(0).numberExists("555-0101"));
+	}
+
+	@Test
 	public void addManuallySavesIntoThisTabsListAndRefusesAnEmptyName()
 	{
 		Activity whiteList = openList(1);

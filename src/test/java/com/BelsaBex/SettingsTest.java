@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 /** The tabs menu, the main screen's auto SMS and reject call flows, the settings screen and the SMS profiles. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest
@@ -174,6 +177,44 @@ public class SettingsTest
 		choose(main, "Clocked barring");
 		assertEquals("c", prefs().getString("control_type", null));
 		assertEquals("Enter start time", shadowOf(dialog()).getMessage().toString());
+	}
+
+	@Test
+	public void okWithNoProfileOrControlTypeCheckedKeepsThemAndGoesOn()
+	{
+		TestSupport.database(0).setActivated("Nobody");
+		prefs().edit().putString("control_type", "x").commit();
+		callblock main = main();
+		main.findViewById(R.id.auto_sms).performClick();
+		choose(main, "Blacklist");
+		assertEquals("Select Profile type", title());
+		ok();
+		assertEquals("", TestSupport.database(0).getActivatedProfile());
+		assertEquals("Select Control type", title());
+		ok();
+		assertEquals("x", prefs().getString("control_type", null));
+	}
+
+	@Test
+	public void unsetStartAndEndTimesOfferTheHourOfTheDayInTheAfternoon() throws Exception
+	{
+		TimeZone zone = TimeZone.getDefault();
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:00", (39 - utcHour) % 24)));
+		try
+		{
+			Activity settingsScreen = press(main(), R.id.preferences);
+			settingsScreen.findViewById(R.id.control).performClick();
+			choose(settingsScreen, "Clocked barring");
+			assertTrue(prefs().getInt("startTimeHour", -1) >= 15);
+			ok();
+			assertEquals("Enter end time", shadowOf(dialog()).getMessage().toString());
+			assertTrue(prefs().getInt("endTimeHour", -1) >= 15);
+		}
+		finally
+		{
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.provider.Contacts;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -37,7 +38,7 @@ import feeds.FeedServer;
  *   pick:TEXT     tap the view showing TEXT (a radio button, a check box)
  *   tab:N         open tab N of the tabs screen: 0 the Black List, 1 the White List
  *   row:N         tap row N of the list on screen
- *   type:ID=TEXT  write TEXT into the field ID (a name or a number: the manual record's fields are 10 and 11)
+ *   type:ID=TEXT  write TEXT into the field ID (search, or the manual record's name and number fields, 10 and 11)
  *   option:ID     the options menu item ID (the tabs screen: preferences, add_new, add_from_contacts)
  *   contact:N     answer the contact picker with person N
  *   call:NUMBER   a call rings from NUMBER
@@ -95,6 +96,8 @@ public class Start
 				String[] field = parts[1].split("=", 2);
 				View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
 				((EditText) root.findViewById(id(field[0]))).setText(field[1]);
+				// a key, as a keyboard sends, so that key listeners (the list's search) see the text
+				root.findViewById(id(field[0])).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT));
 				break;
 			default:
 				View view = current.getWindow().getDecorView().findViewById(id(step));
