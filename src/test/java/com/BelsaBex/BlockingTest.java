@@ -1,20 +1,17 @@
 package com.BelsaBex;
 
 import static org.junit.Assert.*;
+import static com.BelsaBex.TestSupport.ring;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,14 +31,6 @@ public class BlockingTest
 		TestSupport.database(1).saveUserNumber("Bob Stone", "555-765-4321");
 	}
 
-	private static void ring(String number)
-	{
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-				.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static int rejected()
 	{
 		return TestSupport.database(0).countCallsrejected();
@@ -55,7 +44,7 @@ public class BlockingTest
 		ring("+1 5551234567");
 		ring("555-000-1111");
 
-		callblock main = Robolectric.buildActivity(callblock.class).setup().get();
+		callblock main = TestSupport.main();
 		assertEquals("1", ((TextView) main.findViewById(R.id.call_number)).getText().toString());
 		String[] call = TestSupport.database(0).getCallLog().get(0);
 		assertEquals("Ann Lee", call[0]);

@@ -1,13 +1,13 @@
 package com.BelsaBex;
 
 import static org.junit.Assert.*;
+import static com.BelsaBex.TestSupport.dialog;
+import static com.BelsaBex.TestSupport.ok;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Contacts;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import contacts.ContactsProvider;
@@ -46,9 +45,7 @@ public class ListsTest
 
 	private tabLayout openTabs()
 	{
-		callblock main = Robolectric.buildActivity(callblock.class).setup().get();
-		main.findViewById(R.id.tabs).performClick();
-		try { return (tabLayout) TestSupport.follow(main); } catch (ClassNotFoundException e) { throw new AssertionError(e); }
+		try { return (tabLayout) TestSupport.press(TestSupport.main(), R.id.tabs); } catch (ClassNotFoundException e) { throw new AssertionError(e); }
 	}
 
 	private Activity openList(int listType)
@@ -64,17 +61,6 @@ public class ListsTest
 	private static String shown(Activity screen)
 	{
 		return TestSupport.texts(screen.getWindow().getDecorView());
-	}
-
-	private static AlertDialog dialog()
-	{
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static void ok()
-	{
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** add new, then the option with that text, then OK. */

@@ -1,6 +1,8 @@
 package com.BelsaBex;
 
 import static org.junit.Assert.*;
+import static com.BelsaBex.TestSupport.main;
+import static com.BelsaBex.TestSupport.press;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +19,6 @@ import com.BelsaBex.Facebook.myFacebook;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTabHost;
@@ -26,20 +27,9 @@ import org.robolectric.shadows.ShadowTabHost;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest
 {
-	private callblock open()
-	{
-		return Robolectric.buildActivity(callblock.class).setup().get();
-	}
-
 	private NotificationManager notifications()
 	{
 		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-	}
-
-	private Activity press(Activity screen, int button) throws Exception
-	{
-		screen.findViewById(button).performClick();
-		return TestSupport.follow(screen);
 	}
 
 	@Test
@@ -47,7 +37,7 @@ public class MainScreenTest
 	{
 		TestSupport.database(0).saveUserCallLog("Ann", "555-0101");
 		TestSupport.database(0).saveUserCallLog("Bob", "555-0102");
-		callblock main = open();
+		callblock main = main();
 		TextView calls = main.findViewById(R.id.call_number);
 		assertEquals(View.VISIBLE, calls.getVisibility());
 		assertEquals("2", calls.getText().toString());
@@ -55,7 +45,7 @@ public class MainScreenTest
 		assertEquals(1, shadowOf(notifications()).size());
 
 		PreferenceManager.getDefaultSharedPreferences(main).edit().putInt("feeds", 3).putBoolean("enabled", false).commit();
-		main = open();
+		main = main();
 		assertEquals("3", ((TextView) main.findViewById(R.id.feed_number)).getText().toString());
 		assertEquals(0, shadowOf(notifications()).size());
 	}
@@ -63,7 +53,7 @@ public class MainScreenTest
 	@Test
 	public void enableServiceTogglesPreferenceNotificationAndImage()
 	{
-		callblock main = open();
+		callblock main = main();
 		View button = main.findViewById(R.id.enable_service);
 		assertEquals(R.drawable.disable_service_view, shadowOf(button.getBackground()).getCreatedFromResId());
 
@@ -81,13 +71,13 @@ public class MainScreenTest
 	@Test
 	public void preferencesOpensSettings() throws Exception
 	{
-		assertTrue(press(open(), R.id.preferences) instanceof settings);
+		assertTrue(press(main(), R.id.preferences) instanceof settings);
 	}
 
 	@Test
 	public void tabsOpenBlackAndWhiteLists() throws Exception
 	{
-		tabLayout tabs = (tabLayout) press(open(), R.id.tabs);
+		tabLayout tabs = (tabLayout) press(main(), R.id.tabs);
 		ShadowTabHost host = shadowOf(tabs.getTabHost());
 		assertEquals(0, shadowOf(host.getSpecByTag("0")).getContentAsIntent().getIntExtra("listType", -1));
 		assertEquals(1, shadowOf(host.getSpecByTag("1")).getContentAsIntent().getIntExtra("listType", -1));
@@ -97,7 +87,7 @@ public class MainScreenTest
 	@Test
 	public void helpOpensAndItsMenuAndBackReturn() throws Exception
 	{
-		Activity help = press(open(), R.id.help);
+		Activity help = press(main(), R.id.help);
 		assertTrue(TestSupport.texts(help.getWindow().getDecorView()).contains("Call Log: the calls that were rejected."));
 		assertTrue(press(help, R.id.menu) instanceof callblock);
 		help.onBackPressed();
@@ -107,21 +97,21 @@ public class MainScreenTest
 	@Test
 	public void supportOpensTheSupportPage() throws Exception
 	{
-		Activity support = press(open(), R.id.support);
+		Activity support = press(main(), R.id.support);
 		assertEquals("http://support.example", shadowOf((WebView) support.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
 	@Test
 	public void newsFeedAndCallLogOpenTheirScreens() throws Exception
 	{
-		assertTrue(press(open(), R.id.news_feed) instanceof newsFeed);
-		assertTrue(press(open(), R.id.call_log) instanceof callLog);
+		assertTrue(press(main(), R.id.news_feed) instanceof newsFeed);
+		assertTrue(press(main(), R.id.call_log) instanceof callLog);
 	}
 
 	@Test
 	public void facebookSharesTheStatusThroughItsApp() throws Exception
 	{
-		callblock main = open();
+		callblock main = main();
 		Activity facebook = press(main, R.id.facebook);
 		assertTrue(facebook instanceof myFacebook);
 		Intent share = shadowOf(facebook).getNextStartedActivity();
@@ -135,7 +125,7 @@ public class MainScreenTest
 	@Test
 	public void twitterSharesAMessageThroughItsApp()
 	{
-		callblock main = open();
+		callblock main = main();
 		main.findViewById(R.id.twitter).performClick();
 		Intent share = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -150,10 +140,10 @@ public class MainScreenTest
 		nd.saveUserNumber("Ann", "555-0101");
 		nd.saveUserCallLog(nd.getNameForNumber("555-0101"), "555-0101");
 		nd.saveUserCallLog("", "555-0777");
-		Activity log = press(open(), R.id.call_log);
+		Activity log = press(main(), R.id.call_log);
 		String rows = TestSupport.texts(log.getWindow().getDecorView());
 		assertTrue(rows, rows.contains("Ann") && rows.contains("555-0777") && rows.contains("(1 call)"));
-		assertEquals(View.GONE, open().findViewById(R.id.call_number).getVisibility());
+		assertEquals(View.GONE, main().findViewById(R.id.call_number).getVisibility());
 
 		log.findViewById(R.id.clear).performClick();
 		assertEquals(0, ((ListView) log.findViewById(android.R.id.list)).getCount());

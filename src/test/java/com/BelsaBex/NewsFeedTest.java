@@ -8,7 +8,6 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +40,7 @@ public class NewsFeedTest
 	private Activity openNewsFeed() throws Exception
 	{
 		ShadowToast.reset();
-		callblock main = Robolectric.buildActivity(callblock.class).setup().get();
+		callblock main = TestSupport.main();
 		main.findViewById(R.id.news_feed).performClick();
 		Activity feeds = TestSupport.follow(main);
 		assertTrue(TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null));
@@ -87,7 +86,7 @@ public class NewsFeedTest
 		assertTrue(TestSupport.texts(feeds.getWindow().getDecorView()).contains("Kept"));
 
 		ShadowToast.reset();
-		callblock main = Robolectric.buildActivity(callblock.class).setup().get();
+		callblock main = TestSupport.main();
 		main.findViewById(R.id.support).performClick();
 		TestSupport.follow(main);
 		assertTrue(TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null));

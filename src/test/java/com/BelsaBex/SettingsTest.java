@@ -1,15 +1,17 @@
 package com.BelsaBex;
 
 import static org.junit.Assert.*;
+import static com.BelsaBex.TestSupport.dialog;
+import static com.BelsaBex.TestSupport.main;
+import static com.BelsaBex.TestSupport.ok;
+import static com.BelsaBex.TestSupport.press;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
@@ -18,11 +20,9 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,11 +38,6 @@ public class SettingsTest
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
-	private static AlertDialog dialog()
-	{
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
 	private static String title()
 	{
 		return shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString();
@@ -55,29 +50,11 @@ public class SettingsTest
 		ok();
 	}
 
-	private static void ok()
-	{
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static void setTime(int hour, int minute)
 	{
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(hour, minute);
 		ok();
-	}
-
-	private static Activity press(Activity screen, int button) throws Exception
-	{
-		screen.findViewById(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return TestSupport.follow(screen);
-	}
-
-	private static callblock main()
-	{
-		return Robolectric.buildActivity(callblock.class).setup().get();
 	}
 
 	private static tabLayout tabs() throws Exception

@@ -9,7 +9,6 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.provider.Contacts;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,7 +78,7 @@ public class Start
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		switch (parts[0])
 		{
-			case "ok":		((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); break;
+			case "ok":		TestSupport.ok(); break;
 			case "cancel":	((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); break;
 			case "pick":	TestSupport.withText(current, parts[1]).performClick(); break;
 			case "row":		TestSupport.tapRow(current, Integer.parseInt(parts[1])); break;
@@ -89,9 +87,7 @@ public class Start
 			case "back":	current.onBackPressed(); break;
 			case "contact":	shadowOf(current).receiveResult(new Intent(Intent.ACTION_PICK, Contacts.People.CONTENT_URI), Activity.RESULT_OK,
 								new Intent().setData(android.net.Uri.parse("content://contacts/people/" + parts[1]))); break;
-			case "call":	RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-								.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-								.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, parts[1])); break;
+			case "call":	TestSupport.ring(parts[1]); break;
 			case "type":
 				String[] field = parts[1].split("=", 2);
 				View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();

@@ -3,12 +3,14 @@ package com.BelsaBex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -38,6 +41,40 @@ final class TestSupport
 			try { Thread.sleep(50); } catch (InterruptedException e) { return false; }
 		}
 		return false;
+	}
+
+	static callblock main()
+	{
+		return Robolectric.buildActivity(callblock.class).setup().get();
+	}
+
+	/** Taps the button on screen and builds the activity it started, or returns null. */
+	static Activity press(Activity screen, int button) throws ClassNotFoundException
+	{
+		screen.findViewById(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return follow(screen);
+	}
+
+	static AlertDialog dialog()
+	{
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** The showing dialog's OK. */
+	static void ok()
+	{
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A call rings from number, as the phone's PHONE_STATE broadcast tells it. */
+	static void ring(String number)
+	{
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+				.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Lets the app's background work of about 1.5 s come back to the main looper. */
