@@ -175,8 +175,7 @@ public class callblock extends Activity
         	{
     			TextView call_number = (TextView) findViewById(R.id.call_number);
     			call_number.setText("" + nd.countCallsrejected() + "");
-				// 0 is View.VISIBLE.
-				call_number.setVisibility(0);
+				call_number.setVisibility(View.VISIBLE);
         	}
         }
         catch(Exception e)
@@ -916,8 +915,8 @@ private void showNotificationIcon()
         	{
         		TextView feeds = (TextView) findViewById(R.id.feed_number);
     			feeds.setText("" + pref.getNoOfNewFeeds() + "");
-				// 0 is View.VISIBLE; the badge is shown only when there are new feeds.
-				feeds.setVisibility(0);
+				// The badge is shown only when there are new feeds.
+				feeds.setVisibility(View.VISIBLE);
         	}
     	}
     	catch (Exception e) 

@@ -157,19 +157,18 @@ public class contactList extends Activity{
 	
 	
 	public void selectListType(){
-		// The radio button ids 0 and 1 match the _listType values set in the OK handler below.
+		// The radio button ids match the _listType values set in the OK handler below.
 		RadioGroup rg = new RadioGroup(this);
 		numberDatabase nd = new numberDatabase(this);
 		final RadioButton _radioBlacklist = new RadioButton(this);
 		_radioBlacklist.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
-		// list type id: 0 = blacklist, 1 = whitelist
-		_radioBlacklist.setId(0);
+		_radioBlacklist.setId(nd.BLACK_LIST);
 		_radioBlacklist.setText("Blacklist");
 		_radioBlacklist.setChecked(true);
 		
 		RadioButton _radiowhiteList = new RadioButton(this);
 		_radiowhiteList.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
-		_radiowhiteList.setId(1);
+		_radiowhiteList.setId(nd.WHITE_LIST);
 		_radiowhiteList.setText("WhiteList");
 		
 		// Whitelist is added first, so it appears above Blacklist even though Blacklist is checked
@@ -190,10 +189,10 @@ public class contactList extends Activity{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if(_radioBlacklist.isChecked()){
-					_listType = 0;
+					_listType = nd.BLACK_LIST;
 				}
 				else{
-					_listType = 1;
+					_listType = nd.WHITE_LIST;
 				}
 				showPopUp(contactList.this);
 			}			

@@ -16,6 +16,7 @@ import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -93,9 +94,9 @@ public class listView extends ListActivity
 						// comparison keeps one edit from launching several searches.
 						if(!search.getText().toString().equals(searchString))
 						{
-							// 0 is View.VISIBLE; the label stays shown until the search task's
-							// onPostExecute sets it back to 4, View.INVISIBLE.
-							loading.setVisibility(0);
+							// The label stays shown until the search task's onPostExecute hides it
+							// again.
+							loading.setVisibility(View.VISIBLE);
 							searchString = search.getText().toString();
 							searchInList task = new searchInList();
 							task.execute(search.getText().toString());
@@ -135,7 +136,7 @@ public class listView extends ListActivity
 	 	        {
 	 				public void onClick(View v) 
 	 				{
-	 					loading.setVisibility(0);
+	 					loading.setVisibility(View.VISIBLE);
 	 					// showSavedContacts reloads the stored list in its onPostExecute; the
 	 					// backgrounds below mark the saved-records button as the active one.
 	 					showSavedContacts task = new showSavedContacts();
@@ -274,8 +275,8 @@ public class listView extends ListActivity
  			}
  			_listInView = _phonebook;
  			_list.setListAdapter(new contactListAdapter(_list,customList));
- 			// 4 is View.INVISIBLE, hiding the loading label once the adapter is set.
- 			loading.setVisibility(4);
+ 			// The loading label is hidden once the adapter is set.
+ 			loading.setVisibility(View.INVISIBLE);
  		}
  		catch(Exception e)
  		{}
@@ -367,7 +368,7 @@ public class listView extends ListActivity
 		 			{
 		 				nd.removeUserNumber(name, phoneNo);
 		 				check.setChecked(false);
-		 				loading.setVisibility(0);
+		 				loading.setVisibility(View.VISIBLE);
 		 				Toast.makeText(this,"Contact successfully removed",Toast.LENGTH_LONG).show();
 			 			// The phonebook is reloaded afterwards so each row's stored flag matches
 			 			// the database again.
@@ -381,7 +382,7 @@ public class listView extends ListActivity
 		 				{
 		 					nd.saveUserNumber(name, phoneNo);
 			 				check.setChecked(true);
-			 				loading.setVisibility(0);
+			 				loading.setVisibility(View.VISIBLE);
 			 				Toast.makeText(this,"Contact successfully saved",Toast.LENGTH_SHORT).show();
 			 				displayContactListUI task = new displayContactListUI();
 			 				task.execute(1);
@@ -436,21 +437,21 @@ public class listView extends ListActivity
  			TableLayout tl = new TableLayout(this);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			tl.setLayoutParams(params);
-			tl.setBackgroundColor(-1);
+			tl.setBackgroundColor(Color.WHITE);
 			final RadioGroup rg = new RadioGroup(this);
 			final RadioButton phoneBook = new RadioButton(this);
 			// The ids are set to 0 and 1 so the OK handler can compare getCheckedRadioButtonId
 			// against them.
 			phoneBook.setId(0);
 			phoneBook.setText("Import from Phonebook");
-			phoneBook.setTextColor(-16777216);
+			phoneBook.setTextColor(Color.BLACK);
 			// Phonebook import is preselected, so OK without changing the selection takes the id 0
 			// branch.
 			phoneBook.setChecked(true);
 			final RadioButton manual = new RadioButton(this);
 			manual.setId(1);
 			manual.setText("Add manually");
-			manual.setTextColor(-16777216);
+			manual.setTextColor(Color.BLACK);
 			rg.addView(phoneBook);
 			rg.addView(manual);
 			tl.addView(rg);
@@ -463,7 +464,7 @@ public class listView extends ListActivity
 						// hint and button backgrounds to the phonebook state.
 						if(rg.getCheckedRadioButtonId() == 0)
 						{
-							loading.setVisibility(0);
+							loading.setVisibility(View.VISIBLE);
 							displayContactListUI task = new displayContactListUI();
 							task.execute(1);
 							search.setHint("Search Phonebook");
@@ -544,7 +545,7 @@ public class listView extends ListActivity
 		protected void onPostExecute(Integer result)
 		{
 			_showContactListUI();
-			loading.setVisibility(4);
+			loading.setVisibility(View.INVISIBLE);
 		}
 	}
  	
@@ -620,7 +621,7 @@ public class listView extends ListActivity
 				else if(_listInView.equals(_savedContacts))
 					_list.setListAdapter(new savedListAdapter(_list,customList));
 			}
-			loading.setVisibility(4);
+			loading.setVisibility(View.INVISIBLE);
 		}
  	}
  	 	
@@ -638,7 +639,7 @@ public class listView extends ListActivity
 		protected void onPostExecute(Integer result)
 		{
 			_displayBlockedUsers();
-			loading.setVisibility(4);
+			loading.setVisibility(View.INVISIBLE);
 		}
 	}
  	

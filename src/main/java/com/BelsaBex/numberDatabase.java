@@ -31,7 +31,7 @@ public class numberDatabase {
 	/**
 	 * Defaults to the blacklist until setListType is called.
 	 */
-	private int _listType = 0;
+	private int _listType = BLACK_LIST;
 	
 	public numberDatabase(Context applicationContext) {
 		context = applicationContext;

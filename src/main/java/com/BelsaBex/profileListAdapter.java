@@ -80,15 +80,15 @@ class profileListAdapter extends BaseAdapter
         // highlight the row of the active profile
         if (nd.getActivatedProfile().equals(ml.getString1()))
         {
-        	// This negative int is a packed ARGB color for the highlight; 0 is fully transparent,
-        	// which clears the highlight when a view is reused.
+        	// This negative int is a packed ARGB color for the highlight; a transparent background
+        	// clears it when a view is reused.
         	ll.setBackgroundColor(-491497);
         	radio.setSelected(true);
         	radio.setChecked(true);
         }
         else
         {
-        	ll.setBackgroundColor(0);
+        	ll.setBackgroundColor(Color.TRANSPARENT);
         	radio.setSelected(false);
         	radio.setChecked(false);
         }
