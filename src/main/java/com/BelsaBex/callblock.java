@@ -171,10 +171,10 @@ public class callblock extends Activity
     		numberDatabase nd = new numberDatabase(this);		
     		// The rejected-call badge is shown only for a count above zero; it stays hidden
     		// otherwise.
-    		if(nd.countCallsrejected() > 0)
+    		if(nd.countCallsRejected() > 0)
         	{
     			TextView call_number = (TextView) findViewById(R.id.call_number);
-    			call_number.setText("" + nd.countCallsrejected() + "");
+    			call_number.setText("" + nd.countCallsRejected() + "");
 				call_number.setVisibility(View.VISIBLE);
         	}
         }
@@ -520,27 +520,27 @@ public class callblock extends Activity
 					   preferences pref = new preferences();
 					   pref.setContext(c);
 					   // The list type is stored as a string of its integer value.
-					   pref.setListType(""+nd.getListtype()+"");
+					   pref.setListType(""+nd.getListType()+"");
 					   showProfilesUI(); 					   
 				   }
 				   else if(_param.equals("rejectCall"))
 				   {
 					   preferences pref = new preferences();
 					   pref.setContext(c);
-					   pref.setListType(""+nd.getListtype()+"");
+					   pref.setListType(""+nd.getListType()+"");
 					   showControlUI();    
 				   }
 				   else if(_param.equals("settings"))
 				   {
 					   preferences pref = new preferences();
 					   pref.setContext(c);
-					   pref.setListType(""+nd.getListtype()+"");					   
+					   pref.setListType(""+nd.getListType()+"");					   
 				   }
 				   else
 				   {					   				   
 	    				Intent i = new Intent(c, listView.class);
 	    				Bundle b = new Bundle();	
-	    				b.putInt("listType", nd.getListtype());
+	    				b.putInt("listType", nd.getListType());
 	    				b.putString("param", "contactList");
 	    				i.putExtras(b);    				
 	    				startActivity(i);	   

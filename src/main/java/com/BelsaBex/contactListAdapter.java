@@ -66,7 +66,7 @@ class contactListAdapter extends BaseAdapter{
 		nd.setListType(ml.getIntegerValue1());
 
 		// The checked state comes straight from the entry, not from the database.
-		check.setChecked(ml.getBoolenValue1());
+		check.setChecked(ml.getBooleanValue1());
 
 		return ll;
 	}

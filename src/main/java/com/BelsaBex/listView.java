@@ -334,7 +334,7 @@ public class listView extends ListActivity
  				list.setIntegerValue1(_listType);
  				list.setContext(_list);
  				// Rows here also carry the activity itself, unlike the phonebook rows.
- 				list.setListActiviy(_list);
+ 				list.setListActivity(_list);
  				customList.add(list);
  			}
  			_list.setListAdapter(new savedListAdapter(_list,customList));

@@ -67,7 +67,7 @@ class myList
   {
 	  _c = c;
   }
-  public void setListActiviy(ListActivity list)
+  public void setListActivity(ListActivity list)
   {
 	  _list = list;
   }
@@ -87,7 +87,7 @@ class myList
   {
 	  boolVal1 = val ;
   }
-  public Boolean getBoolenValue1()
+  public Boolean getBooleanValue1()
   {
 	  return boolVal1;
   }

@@ -89,7 +89,7 @@ public class newsFeed extends ListActivity
 		try
 		{
 			final DBConnect server = new DBConnect("http://feeds.example/newsFeed.php", this);
-			final numberDatabase Import = new numberDatabase(this); 
+			final numberDatabase nd = new numberDatabase(this); 
 			// Created on the UI thread in onCreate, so handleMessage, and with it every toast and
 			// list refresh, runs on the UI thread.
 			final Handler handler = new Handler(){
@@ -111,9 +111,9 @@ public class newsFeed extends ListActivity
 									 final ArrayList<String[]> feedsArrayList;
 									 // Each JSON object becomes a String[] in this column order:
 									 // id, title, description, publish_date.
-									 String table[] = {"id", "title", "description", "publish_date"};
-									 feedsArrayList = JSON.convertJSONtoArrayList(result, table);
-									 Import.importNewsFeeds(feedsArrayList);
+									 String keys[] = {"id", "title", "description", "publish_date"};
+									 feedsArrayList = JSON.convertJSONtoArrayList(result, keys);
+									 nd.importNewsFeeds(feedsArrayList);
 								     Bundle b = new Bundle();
 								     // server.error being set after fetch_data is read as failure,
 								     // and its text is passed on as "response" for the toast.

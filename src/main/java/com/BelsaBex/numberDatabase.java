@@ -41,7 +41,7 @@ public class numberDatabase {
 		_listType = listType;
 	}
 	
-	public int getListtype() {
+	public int getListType() {
 		return _listType;
 	}
 	
@@ -246,7 +246,7 @@ public class numberDatabase {
 	 * Returns one entry per row, so a user with several numbers appears several times.
 	 * fetchDistinctUsers returns each user once.
 	 */
-	public ArrayList<String> fetAllUsersRowWise() {
+	public ArrayList<String> fetchAllUsersRowWise() {
 		ArrayList<String> users = new ArrayList<String>();
 		try {
 			SQLiteDatabase sqdb = context.openOrCreateDatabase("usernumber",Context.MODE_PRIVATE,null);
@@ -747,7 +747,7 @@ public class numberDatabase {
 	 * Counts call entries that are not yet viewed (view = 0). resetCallLogView marks them all
 	 * viewed.
 	 */
-	public int countCallsrejected() {
+	public int countCallsRejected() {
 		int count = 0;
 		try {
 			createTableIfNotExists();

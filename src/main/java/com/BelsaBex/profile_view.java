@@ -194,7 +194,7 @@ public class profile_view	extends	ListActivity
 				
 				ml.setString1(profiles.get(i));
 				ml.setContext(_c);
-				ml.setListActiviy(_list);
+				ml.setListActivity(_list);
 			
 				profileList.add(ml);	
 			}

@@ -78,12 +78,12 @@ public class webView extends Activity
 			   {
 			      // A new dialog is created on every page start; an earlier one still showing,
 			      // as after a redirect, is dismissed first.
-			      showProgessDialog();
+			      showProgressDialog();
 			   }
 
 			   public void onPageFinished(WebView view, String url) 
 			   {
-			      hideProgessDialog();
+			      hideProgressDialog();
 			   }
 			});
 		 
@@ -131,11 +131,11 @@ public class webView extends Activity
     	}
     }
     
-    private void showProgessDialog()
+    private void showProgressDialog()
     {
     	try
     	{
-    		hideProgessDialog();
+    		hideProgressDialog();
     		_progress = new ProgressDialog(webView.this);
     		_progress.setMessage("Loading..");
     		_progress.show();    		
@@ -146,7 +146,7 @@ public class webView extends Activity
     	}
     }
     
-    private void hideProgessDialog()
+    private void hideProgressDialog()
     {
     	try
     	{
@@ -237,7 +237,7 @@ public class webView extends Activity
 	    	{
 	    		Toast.makeText(this, msg.getData().getString("response"), Toast.LENGTH_LONG).show();
 	    		
-	        	hideProgessDialog();
+	        	hideProgressDialog();
 	    	}	    	
 	    }
 	    catch (Exception e) 

@@ -33,7 +33,7 @@ public class BlockingTest
 
 	private static int rejected()
 	{
-		return TestSupport.database(0).countCallsrejected();
+		return TestSupport.database(0).countCallsRejected();
 	}
 
 	@Test
