@@ -24,8 +24,8 @@ public class callLog extends ListActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.call_log);
 		
-		menu	= (Button) findViewById(R.id.menu);
-		clear	= (Button) findViewById(R.id.clear);
+		menu	= findViewById(R.id.menu);
+		clear	= findViewById(R.id.clear);
 		
 		menu.setOnClickListener(new View.OnClickListener()
 		{

@@ -52,17 +52,17 @@ public class callblock extends Activity
     	try
         {
     		c = this;		
-    		preferences = (Button) findViewById(R.id.preferences);
-    		tabs		= (Button) findViewById(R.id.tabs);
-        	enable_service = (Button) findViewById(R.id.enable_service);
-        	support		= (Button) findViewById(R.id.support);
-        	facebook	= (Button) findViewById(R.id.facebook);
-        	twitter		= (Button) findViewById(R.id.twitter);
-        	news_feed	= (Button) findViewById(R.id.news_feed);
-        	Button help = (Button) findViewById(R.id.help);
-        	call_log 	= (Button) findViewById(R.id.call_log);
-        	auto_sms	= (Button) findViewById(R.id.auto_sms);
-        	reject_call	= (Button) findViewById(R.id.reject_call);
+    		preferences = findViewById(R.id.preferences);
+    		tabs		= findViewById(R.id.tabs);
+        	enable_service = findViewById(R.id.enable_service);
+        	support		= findViewById(R.id.support);
+        	facebook	= findViewById(R.id.facebook);
+        	twitter		= findViewById(R.id.twitter);
+        	news_feed	= findViewById(R.id.news_feed);
+        	Button help = findViewById(R.id.help);
+        	call_log 	= findViewById(R.id.call_log);
+        	auto_sms	= findViewById(R.id.auto_sms);
+        	reject_call	= findViewById(R.id.reject_call);
       
         	auto_sms.setOnClickListener(new OnClickListener() {			
 				public void onClick(View v) {				
@@ -148,7 +148,7 @@ public class callblock extends Activity
         	// the new state.
         	final preferences pref = new preferences();
         	pref.setContext(callblock.this);
-    		enable_service = (Button) findViewById(R.id.enable_service);
+    		enable_service = findViewById(R.id.enable_service);
     		enable_service.setOnClickListener(new OnClickListener(){
     			public void onClick(View v)
     			{
@@ -173,7 +173,7 @@ public class callblock extends Activity
     		// otherwise.
     		if(nd.countCallsRejected() > 0)
         	{
-    			TextView call_number = (TextView) findViewById(R.id.call_number);
+    			TextView call_number = findViewById(R.id.call_number);
     			call_number.setText("" + nd.countCallsRejected() + "");
 				call_number.setVisibility(View.VISIBLE);
         	}
@@ -913,7 +913,7 @@ private void showNotificationIcon()
     		
         	if(pref.getNoOfNewFeeds() > 0)
         	{
-        		TextView feeds = (TextView) findViewById(R.id.feed_number);
+        		TextView feeds = findViewById(R.id.feed_number);
     			feeds.setText("" + pref.getNoOfNewFeeds() + "");
 				// The badge is shown only when there are new feeds.
 				feeds.setVisibility(View.VISIBLE);

@@ -227,8 +227,7 @@ public class contactList extends Activity{
 			divider.setBackgroundColor(Color.WHITE);
 			
 			if(_phoneNo!=null){
-				int phoneNosLen = _phoneNo.size();
-				if(phoneNosLen > 0){					
+				if(_phoneNo.size() > 0){					
 					for(int i = 0;i < _phoneNo.size();i++){
 						// Captures the loop index for the listener; the listener looks up _phoneNo
 						// at that index when the box is toggled.

@@ -47,19 +47,17 @@ class contactListAdapter extends BaseAdapter{
 		// Recycled rows are reused as they are, so every row has to be fully rebound below.
 		if(convertView == null){
 			ll = new LinearLayout(_c);
-			String inflater = Context.LAYOUT_INFLATER_SERVICE;
-			LayoutInflater li;
-			li = (LayoutInflater)_c.getSystemService(inflater);
+			LayoutInflater li = (LayoutInflater)_c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			li.inflate(R.layout.contact_list_row, ll, true);
 		}
 		else{
 			ll = (LinearLayout)convertView;
 		}
-		TextView tv = (TextView) ll.findViewById(R.id.name);
+		TextView tv = ll.findViewById(R.id.name);
 		tv.setText(ml.getString1());
-		TextView tv1 = (TextView) ll.findViewById(R.id.phoneNo);
+		TextView tv1 = ll.findViewById(R.id.phoneNo);
 		tv1.setText(ml.getString2());
-		check = (CheckBox) ll.findViewById(R.id.check);
+		check = ll.findViewById(R.id.check);
 		// A database object is built and given a list type on every row bind, yet this method
 		// never queries it.
 		nd = new numberDatabase(ml.getContext());

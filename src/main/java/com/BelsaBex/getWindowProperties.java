@@ -31,16 +31,11 @@ class getWindowProperties {
 	}
 	
 	public int getPercentageWidthInPixels(int percentage){
-		// Integer arithmetic, truncated before the float conversion: 30% of 1080 pixels gives 324,
-		// and 33% of 1000 gives 330.
-		float f = (_windowWidth * percentage)/100;
-		int returnValue = (int) f;
-		return returnValue;
+		// Integer arithmetic, truncated: 30% of 1080 pixels gives 324, and 33% of 1000 gives 330.
+		return (_windowWidth * percentage)/100;
 	}
 	
 	public int getPercentageHeightInPixels(int percentage){
-		float f = (_windowHeight * percentage)/100;
-		int returnValue = (int) f;
-		return returnValue;
+		return (_windowHeight * percentage)/100;
 	}
 }

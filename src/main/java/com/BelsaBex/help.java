@@ -15,10 +15,10 @@ public class help extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.help);	
 		try{
-			table = (TableLayout) findViewById(R.id.table);
+			table = findViewById(R.id.table);
 			// Makes the table background partly transparent; 130 of 255 is about half opacity.
 			table.getBackground().setAlpha(130);
-			menu = (Button) findViewById(R.id.menu);
+			menu = findViewById(R.id.menu);
 			menu.setOnClickListener(new View.OnClickListener(){
 
 				@Override

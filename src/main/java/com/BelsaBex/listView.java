@@ -74,14 +74,14 @@ public class listView extends ListActivity
 	         _listType = b.getInt("listType");
 	         if(b.getString("param").equals("contactList") || b.getString("param").equals("viewListInTabs")){ // If contactList/viewListInTabs is called we need to fill in the layout of manage_list_view.xml
 	        	 setContentView(R.layout.manage_list_view); // setting the layout to manage_list_view.xml
-	 			table = (TableLayout)findViewById(R.id.table);
+	 			table = findViewById(R.id.table);
 	 			table.getBackground().setAlpha(130);
-	 			loading = (TextView)findViewById(R.id.loading); // loader instance which determines whether the app  is currently loading
+	 			loading = findViewById(R.id.loading); // loader instance which determines whether the app  is currently loading
 	 			// Must be set before the saved list is shown, because search results choose their
 	 			// adapter from this marker.
 	 			_listInView = _savedContacts; // Setting list in view to saved contacts (_savedContacts = s), so if add_new/saved button is clicked we know which list to load
 	 			_displayBlockedUsers(); // Display the saved User Lists
-	 			search = (EditText)findViewById(R.id.search); // If text entered into the edit box, get list of contacts that match
+	 			search = findViewById(R.id.search); // If text entered into the edit box, get list of contacts that match
 	 			// This instance is captured by the add_new listener, so its count check always
 	 			// uses the list type set here.
 	 			final numberDatabase nd = new numberDatabase(this);
@@ -116,7 +116,7 @@ public class listView extends ListActivity
 	 			{
 	 				search.setHint("Search in White List");
 	 			}
-	 			add_new = (Button)findViewById(R.id.add_new);
+	 			add_new = findViewById(R.id.add_new);
 	 			add_new.setOnClickListener(new View.OnClickListener() 
 	 	        {
 	 				public void onClick(View v) 
@@ -130,7 +130,7 @@ public class listView extends ListActivity
 	 				}
 	 	        });
 	 			
-	 			phonebook = (Button)findViewById(R.id.phone_book);
+	 			phonebook = findViewById(R.id.phone_book);
 	 			phonebook.setBackgroundResource(R.drawable.saved_record_over);
 	 			phonebook.setOnClickListener(new View.OnClickListener() 
 	 	        {
@@ -154,7 +154,7 @@ public class listView extends ListActivity
 	 				}
 	 			});
 	 			
-	 			set_default = (Button)findViewById(R.id.set_default);
+	 			set_default = findViewById(R.id.set_default);
 	 			
 	 			set_default.setOnClickListener(new View.OnClickListener() 
 	 	        {
@@ -362,7 +362,7 @@ public class listView extends ListActivity
 		 			myList row = (myList)getListAdapter().getItem(position);
 		 			String name = row.getString1();
 		 			String phoneNo = row.getString2();
-		 			CheckBox check = (CheckBox)v.findViewById(R.id.check);
+		 			CheckBox check = v.findViewById(R.id.check);
 		 			// A checked box means the pair is already stored, so the tap removes it.
 		 			if(check.isChecked() == true)
 		 			{

@@ -68,9 +68,9 @@ public class newsFeed extends ListActivity
     {
 		try
 		{
-			table = (TableLayout) findViewById(R.id.table);
+			table = findViewById(R.id.table);
 			table.getBackground().setAlpha(130);
-			menu = (Button)findViewById(R.id.menu);
+			menu = findViewById(R.id.menu);
 			menu.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -287,10 +287,10 @@ public class newsFeed extends ListActivity
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			final LinearLayout ll = new LinearLayout(this);
 			inflater.inflate(R.layout.feed_pop_up , ll); // Display feed_pop up on the current screen
-			TextView title = (TextView)ll.findViewById(R.id.title);
+			TextView title = ll.findViewById(R.id.title);
 			// Columns 1 and 2 of the stored row are shown as title and description.
 			title.setText(savedFeeds.get(position)[1]);
-			TextView description = (TextView)ll.findViewById(R.id.description);
+			TextView description = ll.findViewById(R.id.description);
 			description.setText(savedFeeds.get(position)[2]);
 			new AlertDialog.Builder(this).setView(ll).show();
 		}

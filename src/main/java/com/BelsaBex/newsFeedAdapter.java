@@ -66,8 +66,8 @@ class newsFeedAdapter extends BaseAdapter
         	 ll = (LinearLayout) convertView;
         }
         
-        TextView title	=	(TextView) ll.findViewById(R.id.title);
-        TextView date	=	(TextView) ll.findViewById(R.id.date);
+        TextView title	=	ll.findViewById(R.id.title);
+        TextView date	=	ll.findViewById(R.id.date);
         
         // Index 1 is shown as the title and index 3 as the date; a shorter array throws here.
         title.setText(feed[1]);	

@@ -142,7 +142,6 @@ public class preferences extends PreferenceActivity implements SharedPreferences
 		// that notice is cancelled straight away, so normally nothing stays on screen.
 		sendApplicationNotification("Andi Robot disabled");
 		
-		notify			=	null;
 		notify			=	new notification(c);
 		notify.disableNotification();
 	}	
@@ -210,9 +209,8 @@ public class preferences extends PreferenceActivity implements SharedPreferences
 	public String getProfile()
 	{
 		numberDatabase		nd 							= new numberDatabase(c);
-		String				profile                     = nd.getActivatedProfile();
 	    
-		return profile;
+		return nd.getActivatedProfile();
 	}
 	
 	public void setProfileType(String profileType)

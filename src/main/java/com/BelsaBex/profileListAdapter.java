@@ -75,7 +75,7 @@ class profileListAdapter extends BaseAdapter
         
         // The database is queried once per row in every getView call to find the active profile.
         final numberDatabase nd = 	new numberDatabase(_c);
-        final CheckBox	radio	=	(CheckBox) ll.findViewById(R.id.radio);
+        final CheckBox	radio	=	ll.findViewById(R.id.radio);
         
         // highlight the row of the active profile
         if (nd.getActivatedProfile().equals(ml.getString1()))
@@ -115,7 +115,7 @@ class profileListAdapter extends BaseAdapter
 			}
 		});
         
-        TextView				tv		=	(TextView)ll.findViewById(R.id.profile);
+        TextView				tv		=	ll.findViewById(R.id.profile);
         
         tv.setText(ml.getString1());
         
@@ -148,7 +148,7 @@ class profileListAdapter extends BaseAdapter
 			});
         }
 
-        Button					edit	=	(Button)	ll.findViewById(R.id.edit);
+        Button					edit	=	ll.findViewById(R.id.edit);
         
         
         if (!pref.isMessage())

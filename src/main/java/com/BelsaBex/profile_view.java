@@ -61,28 +61,28 @@ public class profile_view	extends	ListActivity
 			{
 				new showProfileList().execute(1);
 				
-				exist	=	(Button)this.findViewById(R.id.exist);
+				exist	=	this.findViewById(R.id.exist);
 				// The exist and create buttons are hidden, though their handlers are still
 				// attached below.
 				exist.setVisibility(View.GONE);
 				
-				create	=	(Button)this.findViewById(R.id.create);
+				create	=	this.findViewById(R.id.create);
 				create.setVisibility(View.GONE);
 				
-				setting	=	(Button)this.findViewById(R.id.setting);
-				table	=	(TableLayout)this.findViewById(R.id.table);
+				setting	=	this.findViewById(R.id.setting);
+				table	=	this.findViewById(R.id.table);
 				table.setBackgroundColor(Color.BLACK);
 				// The alpha range is 0 to 255, so 130 makes the black background about half
 				// transparent.
 				table.getBackground().setAlpha(130);
 				
-				menu	=	(Button)this.findViewById(R.id.menu);
+				menu	=	this.findViewById(R.id.menu);
 				pref	=	new preferences();
 				
 				pref.setContext(_c);
 				
-				enable	= 	(RadioButton)this.findViewById(R.id.enable);
-				disable	= 	(RadioButton)this.findViewById(R.id.disable);
+				enable	= 	this.findViewById(R.id.enable);
+				disable	= 	this.findViewById(R.id.disable);
 				
 				if (pref.isMessage())
 				{
@@ -220,12 +220,12 @@ public class profile_view	extends	ListActivity
 		{
 			LayoutInflater			li 			= 	(LayoutInflater) _c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			LinearLayout 			ll			=	new LinearLayout(_c);
-			View 					v			=	(View)	li.inflate(R.layout.profile_edit, ll);
-			final EditText			profile		=	(EditText)v.findViewById(R.id.profile);
+			View 					v			=	li.inflate(R.layout.profile_edit, ll);
+			final EditText			profile		=	v.findViewById(R.id.profile);
 		
 			profile.setText(profileName);
 		
-			final EditText			message		=	(EditText)v.findViewById(R.id.message);
+			final EditText			message		=	v.findViewById(R.id.message);
 			final numberDatabase	nd			=	new numberDatabase(_c);
 		
 			message.setText(nd.getProfileMessage(profileName));
@@ -274,9 +274,9 @@ public class profile_view	extends	ListActivity
 		{
 			LayoutInflater			li 		= (LayoutInflater) _c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			LinearLayout 			ll		= new LinearLayout(_c);
-			View 					v		= (View)	li.inflate(R.layout.profile_edit, ll);
-			final EditText			profile	= (EditText)v.findViewById(R.id.profile);
-			final EditText			message	= (EditText)v.findViewById(R.id.message);
+			View 					v		= li.inflate(R.layout.profile_edit, ll);
+			final EditText			profile	= v.findViewById(R.id.profile);
+			final EditText			message	= v.findViewById(R.id.message);
 			final numberDatabase	nd			= new numberDatabase(_c);
 		
 			new AlertDialog.Builder(_c).setView(v).setTitle("Create profile").setPositiveButton("Save", new DialogInterface.OnClickListener()

@@ -67,15 +67,15 @@ class savedListAdapter extends BaseAdapter
 			ll = (LinearLayout) convertView; 
 		}
 		
-		TextView name = (TextView) ll.findViewById(R.id.name);
+		TextView name = ll.findViewById(R.id.name);
 		
 		name.setText(ml.getString1());
 	
-		TextView phoneNo = (TextView) ll.findViewById(R.id.phoneNo);
+		TextView phoneNo = ll.findViewById(R.id.phoneNo);
 		
 		phoneNo.setText(ml.getString2());
 		
-		Button remove = (Button) ll.findViewById(R.id.remove);
+		Button remove = ll.findViewById(R.id.remove);
 		
 		// One numberDatabase per row binding, set to the entry's list type so the removal below
 		// acts on the matching list.

@@ -27,10 +27,10 @@ public class settings extends Activity
         // buttons unbound without any message.
         try
         {
-	        control = (Button) findViewById(R.id.control);
-	        auto_sms = (Button) findViewById(R.id.auto_sms);
-	        reject_call = (Button) findViewById(R.id.reject_call);
-	        menu = (Button) findViewById(R.id.menu);
+	        control = findViewById(R.id.control);
+	        auto_sms = findViewById(R.id.auto_sms);
+	        reject_call = findViewById(R.id.reject_call);
+	        menu = findViewById(R.id.menu);
 	        
 	        control.setOnClickListener(new View.OnClickListener() 
 	        {

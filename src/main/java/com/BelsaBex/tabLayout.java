@@ -37,7 +37,7 @@ public class tabLayout extends TabActivity
             // Extras may be null; the exception is then swallowed and the tabs are never built.
             b = getIntent().getExtras();
             
-	        menu = (Button) findViewById(R.id.menu);	        
+	        menu = findViewById(R.id.menu);	        
 	
 	        menu.setOnClickListener(new View.OnClickListener() 
 	        {

@@ -66,7 +66,7 @@ public class webView extends Activity
     	{    		
 			linkMenuButton();    		
     		
-			WebView browser = (WebView) findViewById(R.id.webview);		
+			WebView browser = findViewById(R.id.webview);		
 		 
 			// The client is set after loadUrl, so the first page start may happen before the
 			// progress dialog callbacks are in place.
@@ -99,7 +99,7 @@ public class webView extends Activity
     {
     	try
     	{
-    		Button menu = (Button) findViewById(R.id.menu);	        
+    		Button menu = findViewById(R.id.menu);	        
     		
     		menu.setOnClickListener(new View.OnClickListener()
     		{
