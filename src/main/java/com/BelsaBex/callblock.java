@@ -198,13 +198,13 @@ public class callblock extends Activity
      	final int width = wp.getWindowWidth();
      	
      	TableLayout tl = new TableLayout(c);
-   		tl.setLayoutParams(new  android.view.ViewGroup.LayoutParams(  LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+   		tl.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
    		tl.setBackgroundColor(Color.WHITE);
    		tl.setPadding(10, 0, 10, 0);			
    		
    		//Add name prompt
    		LinearLayout ll = new LinearLayout(c);
-   		ll.setLayoutParams(new  android.view.ViewGroup.LayoutParams(  LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT)); 
+   		ll.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT)); 
    		TextView tv = new TextView(c);
    		tv.setText("Enter Name");
    		tv.setTextColor(Color.BLACK);
@@ -212,7 +212,7 @@ public class callblock extends Activity
    		ll.addView(tv);
    		tl.addView(ll);   		
    		LinearLayout ll1 = new LinearLayout(c);
-   		ll1.setLayoutParams(new  android.view.ViewGroup.LayoutParams(  LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT)); 
+   		ll1.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT)); 
    		final EditText name = new EditText(c);	   
    		// Both fields are sized 200 pixels narrower than the window, so a window narrower than 200
    		// gives a negative width.
@@ -224,7 +224,7 @@ public class callblock extends Activity
 		
 		//Add number prompt		
 		LinearLayout ll2 = new LinearLayout(c);
-		ll2.setLayoutParams(new  android.view.ViewGroup.LayoutParams(  LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT)); 
+		ll2.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT)); 
    		TextView tv1 = new TextView(c);
    		tv1.setText("Enter Number");
    		tv1.setTextColor(Color.BLACK);
@@ -232,7 +232,7 @@ public class callblock extends Activity
    		ll2.addView(tv1);
 		tl.addView(ll2);   		
 		LinearLayout ll3 = new LinearLayout(c);
-   		ll3.setLayoutParams(new  android.view.ViewGroup.LayoutParams(  LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT)); 
+   		ll3.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT)); 
    		final EditText number = new EditText(c);	   
    		number.setWidth(width-200);			    		
 		number.setId(11);	
@@ -310,13 +310,13 @@ public class callblock extends Activity
      	final int width = wp.getWindowWidth();
      	
      	TableLayout tl = new TableLayout(c);
-   		tl.setLayoutParams(new  android.view.ViewGroup.LayoutParams(  LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+   		tl.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
    		tl.setBackgroundColor(Color.WHITE);
    		tl.setPadding(10, 0, 10, 0);			
    		
    		//Add name prompt
    		LinearLayout ll = new LinearLayout(c);
-   		ll.setLayoutParams(new  android.view.ViewGroup.LayoutParams(  LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT)); 
+   		ll.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT)); 
    		TextView tv = new TextView(c);
    		tv.setText("Enter Name");
    		tv.setTextColor(Color.BLACK);
@@ -324,7 +324,7 @@ public class callblock extends Activity
    		ll.addView(tv);
    		tl.addView(ll);   		
    		LinearLayout ll1 = new LinearLayout(c);
-   		ll1.setLayoutParams(new  android.view.ViewGroup.LayoutParams(  LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT)); 
+   		ll1.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT)); 
    		final EditText name = new EditText(c);	   
    		name.setWidth(width-200);			    		
 		name.setId(10);	
@@ -334,7 +334,7 @@ public class callblock extends Activity
 		
 		//Add number prompt		
 		LinearLayout ll2 = new LinearLayout(c);
-		ll2.setLayoutParams(new  android.view.ViewGroup.LayoutParams(  LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT)); 
+		ll2.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT)); 
    		TextView tv1 = new TextView(c);
    		tv1.setText("Enter Number");
    		tv1.setTextColor(Color.BLACK);
@@ -342,7 +342,7 @@ public class callblock extends Activity
    		ll2.addView(tv1);
 		tl.addView(ll2);   		
 		LinearLayout ll3 = new LinearLayout(c);
-   		ll3.setLayoutParams(new  android.view.ViewGroup.LayoutParams(  LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT)); 
+   		ll3.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT)); 
    		final EditText number = new EditText(c);	   
    		number.setWidth(width-200);			    		
 		number.setId(11);	
@@ -567,17 +567,17 @@ public class callblock extends Activity
     		
     		//LinearLayout to hold the controls
     		final LinearLayout ll = new LinearLayout(c);
-    		ll.setLayoutParams(new  android.view.ViewGroup.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+    		ll.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
    			ll.setPadding(10, 10, 10, 10);
    			
    			//Add the table
    			final TableLayout tl = new TableLayout(c);
-   			tl.setLayoutParams(new  android.view.ViewGroup.LayoutParams(  LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+   			tl.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
    			tl.setBackgroundColor(Color.WHITE);   			
    			
     		//Label with the explanation text
     		TextView tv = new TextView(c);
-    		tv.setLayoutParams(new  android.view.ViewGroup.LayoutParams(  LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    		tv.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     		String text = "The following message will be sent whenever a call is rejected. ";
 			text += "\nYou can also edit the message below.";
 			tv.setText(text);
@@ -601,9 +601,9 @@ public class callblock extends Activity
 				profile.type =  profile.Meeting;	        	    		
     		String message = nd.getProfileMessage(profile.type);
     		edit.setText(message);    		
-    		edit.setLayoutParams(new  android.view.ViewGroup.LayoutParams(  LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+    		edit.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
     		LinearLayout ll1 = new LinearLayout(c);
-    	    ll1.setLayoutParams(new  android.view.ViewGroup.LayoutParams(  LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+    	    ll1.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
    			ll1.setPadding(10, 10, 10, 10);
    			ll1.addView(edit);
    			tl.addView(ll1);
@@ -649,12 +649,12 @@ public class callblock extends Activity
 				
 				//The main layout that represents the whole UI
 				LinearLayout ll = new LinearLayout(c);
-				ll.setLayoutParams(new  android.view.ViewGroup.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+				ll.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 				ll.setPadding(10, 10, 10, 10);
 				ll.setBackgroundColor(Color.WHITE);
 				
 				TableLayout tl = new TableLayout(c);
-				tl.setLayoutParams(new  android.view.ViewGroup.LayoutParams(  LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+				tl.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 				tl.setBackgroundColor(Color.WHITE);
 				TextView tv = new TextView(c);
 				text = "Please select the profile ";		
@@ -692,7 +692,7 @@ public class callblock extends Activity
 				ll.addView(tl);
 				
 				ScrollView sv = new ScrollView(c);
-				sv.setLayoutParams(new  android.view.ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+				sv.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 				sv.addView(ll);
 				
 				//Create a dialog for the user to choose the profile type
@@ -742,12 +742,12 @@ public class callblock extends Activity
 				controlType control = new controlType(c);
 				
 				LinearLayout ll = new LinearLayout(c);
-				ll.setLayoutParams(new  android.view.ViewGroup.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+				ll.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 				ll.setPadding(10, 10, 10, 10);
 				ll.setBackgroundColor(Color.WHITE);
 				
 				TableLayout tl = new TableLayout(c);
-				tl.setLayoutParams(new  android.view.ViewGroup.LayoutParams(  LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+				tl.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 				tl.setBackgroundColor(Color.WHITE);
 				TextView tv = new TextView(c);
 				String text = "Please select the control type ";

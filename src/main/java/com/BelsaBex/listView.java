@@ -415,7 +415,7 @@ public class listView extends ListActivity
 	{
 		try 
 		{
-			Intent i = new Intent(this, com.BelsaBex.preferences.class);
+			Intent i = new Intent(this, preferences.class);
 			Bundle b = new Bundle();
 			b.putString("param", "preferences");
 			i.putExtras(b);
@@ -651,7 +651,7 @@ public class listView extends ListActivity
  	{
  		if(b.getString("param").equals("viewListInTabs"))
  		{
- 			Intent i = new Intent(this, com.BelsaBex.callblock.class);
+ 			Intent i = new Intent(this, callblock.class);
 			startActivity(i);
 			finish();
  		}

@@ -308,7 +308,7 @@ public class newsFeed extends ListActivity
 	 */
 	public void returnToPreviousScreen()
 	{
-		Intent i = new Intent(this, com.BelsaBex.callblock.class);
+		Intent i = new Intent(this, callblock.class);
 		startActivity(i);
 		finish();
 	}

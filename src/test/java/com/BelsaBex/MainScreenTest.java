@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTabHost;
 
-/** The main screen's own jobs: badges, the service switch, and each button's screen. */
+/** The main screen: badges, the service switch, and each button's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest
 {
