@@ -119,6 +119,7 @@ public class Start
 				continue;
 			}
 			Activity started = TestSupport.start(next);
+			TestSupport.settle();
 			if (!started.isFinishing())
 			{
 				below.push(current);
